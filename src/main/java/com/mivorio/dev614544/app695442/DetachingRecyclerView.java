@@ -1,0 +1,33 @@
+package com.mivorio.dev614544.app695442;
+
+import android.content.Context;
+import android.support.v7.widget.RecyclerView;
+import android.util.AttributeSet;
+
+public class DetachingRecyclerView extends RecyclerView
+{
+   public DetachingRecyclerView(Context context)
+   {
+      super(context);
+   }
+
+   public DetachingRecyclerView(Context context, AttributeSet attrs)
+   {
+      super(context, attrs);
+   }
+
+   public DetachingRecyclerView(Context context, AttributeSet attrs, int defStyle)
+   {
+      super(context, attrs, defStyle);
+   }
+
+   @Override
+   protected void onDetachedFromWindow()
+   {
+      super.onDetachedFromWindow();
+
+      // Drops the adapter when detached. Passing true removes and recycles the views already
+      // shown.
+      swapAdapter(null, true);
+   }
+}
