@@ -209,7 +209,7 @@ public class Gallery111801 extends MivorioActivity implements PhotoClickListener
 	private void setAsWallpaper(int position) {
 		if (canSetWallpaper) {
 			if ((Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD)
-					&& !WallpaperHelper.prefersSetAsChooser()) {
+					&& !WallpaperHelper.supportsSetAsChooser()) {
 				if (canSetWallpaper) {
 
 					String asset = assetPath(position);
@@ -284,8 +284,8 @@ public class Gallery111801 extends MivorioActivity implements PhotoClickListener
 								// This runs only when no app handles ACTION_ATTACH_DATA. The
 								// helper's fallback is used first, then a direct WallpaperManager
 								// write.
-								if (WallpaperHelper.hasFallback()) {
-									WallpaperHelper.applyFallback(this);
+								if (WallpaperHelper.hasFallbackHandler()) {
+									WallpaperHelper.showFallback(this);
 								} else {
 									try {
 										if (asset != "") {
@@ -427,11 +427,11 @@ public class Gallery111801 extends MivorioActivity implements PhotoClickListener
 								}
 							}
 						};
-						android.support.v7.app.c.a builder = new android.support.v7.app.c.a(this);
-						builder.b(message)
-						    .a(doneClickListener)
-						    .b(doneClickListener)
-						    .a()
+						android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this);
+						builder.setMessage(message)
+						    .setPositiveButton(android.R.string.ok, doneClickListener)
+						    .setNegativeButton(android.R.string.cancel, doneClickListener)
+						    .create()
 						    .show();
 						// This returns without requesting, so the request happens only if the user
 						// confirms the rationale dialog.
@@ -491,7 +491,7 @@ public class Gallery111801 extends MivorioActivity implements PhotoClickListener
 
 			switch (layoutMode) {
 			case 1: // grid
-				layoutManager = new GridLayoutManager(this, columnCount);
+				layoutManager = new ColumnGridLayoutManager(this, columnCount);
 				break;
 			case 0: // list
 			default:

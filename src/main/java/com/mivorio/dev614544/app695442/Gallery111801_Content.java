@@ -50,14 +50,14 @@ import java.util.Map;
  * Full-screen pager over the Gallery111801 photo assets, with a caption toggle, sharing and "set
  * as wallpaper". The caption state survives recreation under the "CaptionState" key.
  */
-public class Gallery111801_Content extends MivorioActivity implements ViewPager.e {
+public class Gallery111801_Content extends MivorioActivity implements ViewPager.OnPageChangeListener {
     int lastPosition = -1;
     private boolean useIntentIndex = true;
 
     /**
      * Fixed once per instance; it gates both menus and setAsWallpaper.
      */
-    private boolean wallpaperEnabled = !DeviceCapabilities.disallowsWallpaper();
+    private boolean wallpaperEnabled = !DeviceCapabilities.isWallpaperRestricted();
     private boolean shareEnabled = true;
     private boolean captionsDefault = false;
     private int storagePermissionRequestCode;
@@ -199,11 +199,11 @@ public class Gallery111801_Content extends MivorioActivity implements ViewPager.
                     }
                 };
 
-                new android.support.v7.app.c.a(Gallery111801_Content.this)
-                        .b(msg)
-                        .a(listener)
-                        .b(listener)
-                        .a()
+                new android.support.v7.app.AlertDialog.Builder(Gallery111801_Content.this)
+                        .setMessage(msg)
+                        .setPositiveButton(android.R.string.ok, listener)
+                        .setNegativeButton(android.R.string.cancel, listener)
+                        .create()
                         .show();
             } else {
 
@@ -531,10 +531,10 @@ public class Gallery111801_Content extends MivorioActivity implements ViewPager.
     PhotoViewPager viewPager;
 
     @Override
-    public final void a(int state) {}
+    public final void onPageScrollStateChanged(int state) {}
 
     @Override
-    public final void a(final int position, final float positionOffset) {
+    public final void onPageScrolled(final int position, final float positionOffset, final int positionOffsetPixels) {
         // Applies the current caption state to this page and the next, without animation; position
         // + 1 past the last page is ignored.
         setFragmentState(position, captionsVisible, false);
@@ -542,7 +542,7 @@ public class Gallery111801_Content extends MivorioActivity implements ViewPager.
     }
 
     @Override
-    public final void b(final int position) {
+    public final void onPageSelected(final int position) {
         viewPager.pendingState = null;
 
         setFragmentState(position, captionsVisible, false);
