@@ -33,7 +33,6 @@ import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -77,13 +76,9 @@ public class ShareAndWallpaperTest extends AppTestBase {
     }
 
     private static byte[] read(InputStream in) throws Exception {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buffer = new byte[4096];
-        for (int count; (count = in.read(buffer)) != -1; ) {
-            out.write(buffer, 0, count);
+        try (InputStream stream = in) {
+            return stream.readAllBytes();
         }
-        in.close();
-        return out.toByteArray();
     }
 
     private static void assertChooser(Intent chooser, String action, Uri uri) {
