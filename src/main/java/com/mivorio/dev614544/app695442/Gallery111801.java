@@ -72,7 +72,7 @@ public class Gallery111801 extends MivorioActivity implements PhotoClickListener
 	 * Copies one bundled photo into the "DJ Wallpaper" folder under public Pictures and returns
 	 * its file: URI. When wallpaper is true the copy is named "wallpaper" with the original
 	 * extension; otherwise the original name is kept. If the copy throws IOException the error is
-	 * only logged and the URI is still returned.
+	 * logged and null is returned.
 	 */
 	private Uri copyAssetToPictures(int position, boolean wallpaper) {
 		String asset = assetPath(position);
@@ -132,6 +132,7 @@ public class Gallery111801 extends MivorioActivity implements PhotoClickListener
 						this.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri));
 					} catch (IOException e) {
 						e.printStackTrace();
+						uri = null;
 					}
 				}
 			} //uri!=null
@@ -195,7 +196,7 @@ public class Gallery111801 extends MivorioActivity implements PhotoClickListener
 		String assetPath = "";
 		String photoFilesPath = "Gallery111801/gallery_695442_614544_111801/";
 		String[] photoFiles = this.getResources().getStringArray(R.array.Gallery111801_photo_files);
-		if (photoFiles[position] != ""){
+		if (!"".equals(photoFiles[position])){
 			assetPath = photoFilesPath + photoFiles[position];
 		}
 		return assetPath;
@@ -221,7 +222,11 @@ public class Gallery111801 extends MivorioActivity implements PhotoClickListener
 							wallpaperPending = true;
 							InputStream photoInStream = getResources().getAssets().open(asset);
 							WallpaperManager wm = WallpaperManager.getInstance(this);
-							wm.setStream(photoInStream);
+							try {
+								wm.setStream(photoInStream);
+							} finally {
+								photoInStream.close();
+							}
 							String desc = getActivityTitleForAnalytics();
 						} catch (IOException e) {
 							wallpaperPending = false;
@@ -236,6 +241,11 @@ public class Gallery111801 extends MivorioActivity implements PhotoClickListener
 					if (asset != "") {
 						//first copy the image to external storage
 						Uri uri = copyAssetToPictures(position, canSetWallpaper);
+						if (uri == null) {
+							Toast.makeText(this, R.string.failed_to_set_wallpaper,
+									Toast.LENGTH_LONG).show();
+							return;
+						}
 						//get media URI
 						File imageFile = new File(uri.getPath());
 						String imagePath = imageFile.getAbsolutePath();
@@ -260,6 +270,9 @@ public class Gallery111801 extends MivorioActivity implements PhotoClickListener
 							imageMediaUri = getContentResolver().insert(
 							    MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
 
+						}
+						if (cursor != null) {
+							cursor.close();
 						}
 
 						if (imageMediaUri != null) {
@@ -295,7 +308,11 @@ public class Gallery111801 extends MivorioActivity implements PhotoClickListener
 												    .getAssets().open(asset);
 												WallpaperManager wm = WallpaperManager
 												    .getInstance(this);
-												wm.setStream(photoInStream);
+												try {
+													wm.setStream(photoInStream);
+												} finally {
+													photoInStream.close();
+												}
 												String desc2 = getActivityTitleForAnalytics();
 											} catch (IOException e) {
 												wallpaperPending = false;

@@ -342,10 +342,8 @@ public class Gallery111801_Content extends MivorioActivity implements ViewPager.
                         result = fileUri;
 
                     } catch (IOException e) {
-                        // On a failed copy the target URI is still returned, but no scan is
-                        // requested.
+                        // On a failed copy no URI is returned and no scan is requested.
                         e.printStackTrace();
-                        result = fileUri;
                     }
                 }
             }
@@ -409,7 +407,7 @@ public class Gallery111801_Content extends MivorioActivity implements ViewPager.
 
         if ((index >= 0)
                 && (index < photoFiles.length)) {
-            if (photoFiles[index] != "") {
+            if (!"".equals(photoFiles[index])) {
                 result = "Gallery111801/gallery_695442_614544_111801/" + photoFiles[index];
             }
         }
@@ -437,7 +435,11 @@ public class Gallery111801_Content extends MivorioActivity implements ViewPager.
                     // success toast. Reset when the asset can't be opened or written.
                     wallpaperPending = true;
                     InputStream is = getResources().getAssets().open(sourceFileName);
-                    WallpaperManager.getInstance(this).setStream(is);
+                    try {
+                        WallpaperManager.getInstance(this).setStream(is);
+                    } finally {
+                        is.close();
+                    }
 
                     getActivityTitleForAnalytics();
 
@@ -455,6 +457,10 @@ public class Gallery111801_Content extends MivorioActivity implements ViewPager.
 
             if (sourceFileName != "") {
                 Uri uri = prepareImageFile(index, wallpaperEnabled);
+                if (uri == null) {
+                    Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+                    return;
+                }
                 File src = new File(uri.getPath());
 
                 String absPath = src.getAbsolutePath();
@@ -478,6 +484,9 @@ public class Gallery111801_Content extends MivorioActivity implements ViewPager.
 
                     result = getContentResolver().insert(
                             MediaStore.Images.Media.EXTERNAL_CONTENT_URI, newValues);
+                }
+                if (c != null) {
+                    c.close();
                 }
 
                 if (result != null) {
@@ -508,7 +517,11 @@ public class Gallery111801_Content extends MivorioActivity implements ViewPager.
                                     try {
                                         wallpaperPending = true;
                                         InputStream is = getResources().getAssets().open(sourceFileName);
-                                        WallpaperManager.getInstance(this).setStream(is);
+                                        try {
+                                            WallpaperManager.getInstance(this).setStream(is);
+                                        } finally {
+                                            is.close();
+                                        }
 
                                         getActivityTitleForAnalytics();
 
@@ -782,7 +795,10 @@ public class Gallery111801_Content extends MivorioActivity implements ViewPager.
                 return true;
 
             case R.id.share:
-                startActivity(createShareIntent(viewPager.getCurrentItem()));
+                Intent shareIntent = createShareIntent(viewPager.getCurrentItem());
+                if (shareIntent != null) {
+                    startActivity(shareIntent);
+                }
                 return true;
 
             default:

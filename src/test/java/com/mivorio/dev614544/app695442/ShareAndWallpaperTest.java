@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static org.robolectric.util.reflector.Reflector.reflector;
 
 import android.Manifest;
 import android.app.AlertDialog;
@@ -17,6 +18,7 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.content.res.Resources;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Environment;
@@ -29,9 +31,16 @@ import android.widget.ListView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowResources;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.reflector.Direct;
+import org.robolectric.util.reflector.ForType;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -102,6 +111,37 @@ public class ShareAndWallpaperTest extends AppTestBase {
         longPressAndPick(PhotoPagerTest.page(pager, 1).findViewById(R.id.photo), "Share");
         assertChooser(shadowOf(app).getNextStartedActivity(), Intent.ACTION_SEND,
                 Uri.parse(PROVIDER + PHOTOS + "mountain_lake.jpg"));
+    }
+
+    /** Resources whose second photo entry is empty, read as a string of its own, as on a device. */
+    @Implements(Resources.class)
+    public static class EmptySecondPhoto extends ShadowResources {
+        @RealObject private Resources resources;
+
+        @Implementation
+        protected String[] getStringArray(int id) {
+            String[] entries = reflector(ResourcesDirect.class, resources).getStringArray(id);
+            if (id == R.array.Gallery111801_photo_files) {
+                entries[1] = new String();
+            }
+            return entries;
+        }
+
+        @ForType(Resources.class)
+        interface ResourcesDirect {
+            @Direct
+            String[] getStringArray(int id);
+        }
+    }
+
+    @Test
+    @Config(shadows = EmptySecondPhoto.class)
+    public void anEmptyPhotoEntryIsNotShared() {
+        longPressAndPick(thumbnail(startGrid(), 1), "Share");
+        assertNull(shadowOf(app).getNextStartedActivity());
+        Gallery111801_Content pager = PhotoPagerTest.startPager(1).get();
+        shadowOf(pager).clickMenuItem(R.id.share);
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 
     @Test
