@@ -612,13 +612,13 @@ public class Gallery111801 extends MivorioActivity implements PhotoClickListener
 		String[] fileNames;
 		Resources resources;
 		
-		private AdController imageCache = null;
+		private ImageCache imageCache = null;
 		
 
 		public PhotoGridAdapter(Context context, int thumbnailSize,
 		    PhotoClickListener clickListener) {
 			this.inflater = LayoutInflater.from(context);
-			this.imageCache = AdController.getInstance(context);
+			this.imageCache = ImageCache.getInstance(context);
 			
 			resources = context.getResources();
 			fileNames = resources.getStringArray(photoFilesResId);

@@ -71,7 +71,7 @@ public class Gallery111801_Content extends MivorioActivity implements ViewPager.
      */
     private boolean captionsVisible = captionsDefault;
 
-    private AdController adController = null;
+    private ImageCache imageCache = null;
 
     /**
      * Static, so one checker is shared by every instance of this activity.
@@ -113,7 +113,7 @@ public class Gallery111801_Content extends MivorioActivity implements ViewPager.
                             photoTitles[position],
                             photoCaptions[position],
                             captionsVisible,
-                            adController);
+                            imageCache);
                 }
             }
             return result;
@@ -663,7 +663,7 @@ public class Gallery111801_Content extends MivorioActivity implements ViewPager.
         setToolbarTitle(R.string.Gallery111801_activity_title);
         // A saved state without the key defaults to visible; a fresh start uses captionsDefault.
         captionsVisible = (savedInstanceState != null ? savedInstanceState.getBoolean("CaptionState", true) : captionsDefault);
-        this.adController = AdController.getInstance(this);
+        this.imageCache = ImageCache.getInstance(this);
 
         IntentFilter wallpaperFilter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
         // Unregistered in onDestroy; the pair must stay balanced, since unregisterReceiver throws

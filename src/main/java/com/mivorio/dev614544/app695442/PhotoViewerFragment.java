@@ -20,11 +20,11 @@ public class PhotoViewerFragment extends Fragment {
     private static final String ARG_CAPTION = "caption";
     private static final String ARG_CAPTIONS_VISIBLE = "captionsVisible";
 
-    private AdController adController;
+    private ImageCache imageCache;
     private View captionArea;
 
     public static PhotoViewerFragment newInstance(String assetPath, String title, String caption,
-            boolean captionsVisible, AdController adController) {
+            boolean captionsVisible, ImageCache imageCache) {
         PhotoViewerFragment fragment = new PhotoViewerFragment();
         Bundle args = new Bundle();
         args.putString(ARG_ASSET_PATH, assetPath);
@@ -32,7 +32,7 @@ public class PhotoViewerFragment extends Fragment {
         args.putString(ARG_CAPTION, caption);
         args.putBoolean(ARG_CAPTIONS_VISIBLE, captionsVisible);
         fragment.setArguments(args);
-        fragment.adController = adController;
+        fragment.imageCache = imageCache;
         return fragment;
     }
 
@@ -41,14 +41,14 @@ public class PhotoViewerFragment extends Fragment {
         Bundle args = getArguments();
         View view = inflater.inflate(R.layout.photo_page, container, false);
 
-        // After recreation the fragment comes back without the controller it was given.
-        if (adController == null) {
-            adController = AdController.getInstance(getActivity());
+        // After recreation the fragment comes back without the cache it was given.
+        if (imageCache == null) {
+            imageCache = ImageCache.getInstance(getActivity());
         }
         String assetPath = args.getString(ARG_ASSET_PATH);
         ImageView photo = (ImageView) view.findViewById(R.id.photo);
         photo.setTag(assetPath);
-        BitmapDrawable drawable = adController.loadDrawable(assetPath, new ImageLoadCallback(photo, assetPath));
+        BitmapDrawable drawable = imageCache.loadDrawable(assetPath, new ImageLoadCallback(photo, assetPath));
         if (drawable != null) {
             photo.setImageDrawable(drawable);
             photo.setTag(null);

@@ -28,6 +28,6 @@ public abstract class AppTestBase {
     @After
     public void resetSingletons() throws Exception {
         GlideReset.reset();
-        AdController.instance = null;
+        ImageCache.instance = null;
     }
 }

@@ -14,8 +14,8 @@ import com.bumptech.glide.request.target.SimpleTarget;
  * Loads the bundled photos through Glide and keeps the decoded drawables in a memory cache. One
  * instance serves the whole process.
  */
-public class AdController {
-    static AdController instance = null;
+public class ImageCache {
+    static ImageCache instance = null;
 
     private final Context context;
     private final LruCache<String, BitmapDrawable> cache =
@@ -26,13 +26,13 @@ public class AdController {
                 }
             };
 
-    private AdController(Context context) {
+    private ImageCache(Context context) {
         this.context = context.getApplicationContext();
     }
 
-    public static synchronized AdController getInstance(Context context) {
+    public static synchronized ImageCache getInstance(Context context) {
         if (instance == null) {
-            instance = new AdController(context);
+            instance = new ImageCache(context);
         }
         return instance;
     }
