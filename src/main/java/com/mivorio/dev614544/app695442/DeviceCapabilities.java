@@ -21,7 +21,7 @@ public final class DeviceCapabilities {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             return false;
         }
-        WallpaperManager wm = WallpaperManager.getInstance(MivorioApplication.a());
+        WallpaperManager wm = WallpaperManager.getInstance(MivorioApplication.getInstance());
         return !wm.isWallpaperSupported() || !wm.isSetWallpaperAllowed();
     }
 
@@ -53,7 +53,7 @@ public final class DeviceCapabilities {
      */
     public static boolean isAlternateStore() {
         try {
-            MivorioApplication.a().getPackageManager().getPackageInfo("com.android.vending", 0);
+            MivorioApplication.getInstance().getPackageManager().getPackageInfo("com.android.vending", 0);
             return false;
         } catch (PackageManager.NameNotFoundException e) {
             return true;

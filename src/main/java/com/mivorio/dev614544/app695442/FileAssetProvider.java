@@ -23,7 +23,7 @@ public class FileAssetProvider extends ContentProvider
 {
    private static String openErrorMessage(Uri uri)
    {
-      return MivorioApplication.a().getString(
+      return MivorioApplication.getInstance().getString(
             R.string.unable_to_open_file, uri);
    }
 

@@ -14,14 +14,14 @@ public final class WallpaperHelper {
      */
     public static boolean supportsSetAsChooser() {
         Intent intent = new Intent(Intent.ACTION_ATTACH_DATA).setType("image/*");
-        return DeviceCapabilities.isHandled(MivorioApplication.a(), intent);
+        return DeviceCapabilities.isHandled(MivorioApplication.getInstance(), intent);
     }
 
     /**
      * True when an app takes ACTION_SET_WALLPAPER.
      */
     public static boolean hasFallbackHandler() {
-        return DeviceCapabilities.isHandled(MivorioApplication.a(), new Intent(Intent.ACTION_SET_WALLPAPER));
+        return DeviceCapabilities.isHandled(MivorioApplication.getInstance(), new Intent(Intent.ACTION_SET_WALLPAPER));
     }
 
     public static void showFallback(Activity activity) {
