@@ -30,18 +30,17 @@ public class AspectRatioImageView extends ImageView
    {
       super(context, attrs, defStyle);
 
-      TypedArray a = context.obtainStyledAttributes(attrs, StyleableIds.AspectRatioImageView,
+      TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.AspectRatioImageView,
             defStyle, 0);
 
-      // index 0: aspect rule flags, 1: parent height ratio, 2: parent view id, 3: parent width ratio
-      useWidthRatio = (a.getInt(0, 0) & 0x01) == 0x01;
+      useWidthRatio = (a.getInt(R.styleable.AspectRatioImageView_aspectRuleFlags, 0) & 0x01) == 0x01;
       // Bit 0x01 keeps the width and derives the height. Bit 0x02 keeps the height and derives the
       // width. Both bits together fit the drawable inside the available box.
-      useHeightRatio = (a.getInt(0, 0) & 0x02) == 0x02;
-      // -1 means no ancestor bound.
-      parentViewId = a.getResourceId(2, -1);
-      widthRatio = a.getFloat(3, 1f);
-      heightRatio = a.getFloat(1, 1f);
+      useHeightRatio = (a.getInt(R.styleable.AspectRatioImageView_aspectRuleFlags, 0) & 0x02) == 0x02;
+      // View.NO_ID means no ancestor bound.
+      parentViewId = a.getResourceId(R.styleable.AspectRatioImageView_parentViewId, View.NO_ID);
+      widthRatio = a.getFloat(R.styleable.AspectRatioImageView_parentWidthRatio, 1f);
+      heightRatio = a.getFloat(R.styleable.AspectRatioImageView_parentHeightRatio, 1f);
 
       a.recycle();
    }
@@ -61,7 +60,7 @@ public class AspectRatioImageView extends ImageView
       double maxHeight = MeasureSpec.getSize(heightMeasureSpec) - paddingHeight;
 
       // When both ratios are 1, the ancestor search is skipped entirely.
-      if (parentViewId != -1 && (widthRatio != 1D || heightRatio != 1D))
+      if (parentViewId != View.NO_ID && (widthRatio != 1D || heightRatio != 1D))
       {
          ViewParent parent = getParent();
 
