@@ -378,10 +378,10 @@ public class Gallery111801 extends MivorioActivity implements PhotoClickListener
 	public boolean onContextItemSelected(MenuItem item) {
 		int actionBarItemId = item.getItemId();
 		// The item id carries the adapter position and the group id carries the action (1 =
-		// wallpaper, 3 = share), both set in onCreateContextMenu. -1 (NO_POSITION) goes to the
+		// wallpaper, 3 = share), both set in onCreateContextMenu. NO_POSITION goes to the
 		// superclass.
 		int photoId = actionBarItemId;
-		if (photoId == -1) {
+		if (photoId == RecyclerView.NO_POSITION) {
 			return super.onContextItemSelected(item);
 		}
 		switch (item.getGroupId()) {

@@ -207,12 +207,11 @@ public class Gallery111801_Content extends MivorioActivity implements ViewPager.
                         .show();
             } else {
 
-                // Same code as storagePermissionRequestCode.
                 ActivityCompat.requestPermissions(Gallery111801_Content.this,
                         new String[]{
                                 android.Manifest.permission.WRITE_EXTERNAL_STORAGE
                         },
-                        2);
+                        storagePermissionRequestCode);
             }
         } else {
             setAsWallpaper(viewPager.getCurrentItem());

@@ -11,13 +11,13 @@ public class Market211079 {
         String link = context.getApplicationContext().getResources().getString(R.string.Market211079_sublink);
         if (DeviceCapabilities.isAmazon()) {
             String asin = DeviceCapabilities.extractAppId(link);
-            // An empty app id shows a toast instead; duration 0 is Toast.LENGTH_SHORT.
+            // An empty app id shows a toast instead.
             if (asin.length() > 0) {
                 String preferredUri = "amzn://apps/" + asin;
                 String backupUri = "http://www.amazon.com/gp/mas/dl/" + asin;
                 DeviceCapabilities.openUri(context, preferredUri, backupUri);
             } else {
-                Toast.makeText(context, R.string.unable_to_open_market_link, 0).show();
+                Toast.makeText(context, R.string.unable_to_open_market_link, Toast.LENGTH_SHORT).show();
             }
             return;
         }
