@@ -48,16 +48,14 @@ public class AspectRatioImageView extends ImageView
    @Override
    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec)
    {
-      final int widthMode = MeasureSpec.getMode(widthMeasureSpec);
-      final int heightMode = MeasureSpec.getMode(heightMeasureSpec);
       final int widthSize = MeasureSpec.getSize(widthMeasureSpec);
       final int heightSize = MeasureSpec.getSize(heightMeasureSpec);
 
       int paddingWidth = getPaddingLeft() + getPaddingRight();
       int paddingHeight = getPaddingTop() + getPaddingBottom();
 
-      double maxWidth = MeasureSpec.getSize(widthMeasureSpec) - paddingWidth;
-      double maxHeight = MeasureSpec.getSize(heightMeasureSpec) - paddingHeight;
+      double maxWidth = widthSize - paddingWidth;
+      double maxHeight = heightSize - paddingHeight;
 
       // When both ratios are 1, the ancestor search is skipped entirely.
       if (parentViewId != View.NO_ID && (widthRatio != 1D || heightRatio != 1D))

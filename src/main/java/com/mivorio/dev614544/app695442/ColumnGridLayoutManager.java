@@ -4,7 +4,6 @@ import android.content.Context;
 import android.os.Build;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.view.ViewTreeObserver;
 
 import java.lang.ref.WeakReference;
@@ -79,10 +78,7 @@ public class ColumnGridLayoutManager extends GridLayoutManager
          }
          else
          {
-            int rvWidth = rv.getWidth();
-            int fillColumns = spanCount;
-
-            return fillColumns;
+            return spanCount;
          }
       }
    }
@@ -126,16 +122,14 @@ public class ColumnGridLayoutManager extends GridLayoutManager
       @Override
       public final void onGlobalLayout()
       {
-         View rv = recyclerView;
-
          // Before Jelly Bean the removal method has the older name.
          if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN)
          {
-            rv.getViewTreeObserver().removeGlobalOnLayoutListener(this);
+            recyclerView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
          }
          else
          {
-            rv.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+            recyclerView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
          }
 
          GridLayoutManager manager = (GridLayoutManager) recyclerView.getLayoutManager();

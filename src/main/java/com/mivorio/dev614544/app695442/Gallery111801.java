@@ -21,7 +21,6 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
-import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.ContextMenu;
@@ -82,8 +81,7 @@ public class Gallery111801 extends MivorioActivity implements PhotoClickListener
 			uri = Uri.parse(asset);
 			if (uri != null) {
 				String fileName = uri.getLastPathSegment();
-				String extension = null;
-				extension = fileName.substring(fileName.lastIndexOf("."));
+				String extension = fileName.substring(fileName.lastIndexOf("."));
 				if (wallpaper) {
 					if (fileName == null || "".equals(fileName)) {
 						fileName = "wallpaper";
@@ -227,7 +225,7 @@ public class Gallery111801 extends MivorioActivity implements PhotoClickListener
 							} finally {
 								photoInStream.close();
 							}
-							String desc = getActivityTitleForAnalytics();
+							getActivityTitleForAnalytics();
 						} catch (IOException e) {
 							wallpaperPending = false;
 							Toast.makeText(this, R.string.failed_to_set_wallpaper,
@@ -288,7 +286,7 @@ public class Gallery111801 extends MivorioActivity implements PhotoClickListener
 							    getString(R.string.set_as_chooser_title));
 							chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-							String desc = getActivityTitleForAnalytics();
+							getActivityTitleForAnalytics();
 
 							try {
 								startActivity(chooser);
@@ -313,7 +311,7 @@ public class Gallery111801 extends MivorioActivity implements PhotoClickListener
 												} finally {
 													photoInStream.close();
 												}
-												String desc2 = getActivityTitleForAnalytics();
+												getActivityTitleForAnalytics();
 											} catch (IOException e) {
 												wallpaperPending = false;
 												Toast.makeText(this,
@@ -355,10 +353,8 @@ public class Gallery111801 extends MivorioActivity implements PhotoClickListener
 	}
 
 	protected boolean isParentReachable() {
-		boolean isReachable = reachabilityChecker.isReachable(this,
+		return reachabilityChecker.isReachable(this,
 		    "material");
-
-		return isReachable;
 	}
 
 	protected boolean isToolbarEnabled() {
@@ -376,11 +372,10 @@ public class Gallery111801 extends MivorioActivity implements PhotoClickListener
 
 	@Override
 	public boolean onContextItemSelected(MenuItem item) {
-		int actionBarItemId = item.getItemId();
 		// The item id carries the adapter position and the group id carries the action (1 =
 		// wallpaper, 3 = share), both set in onCreateContextMenu. NO_POSITION goes to the
 		// superclass.
-		int photoId = actionBarItemId;
+		int photoId = item.getItemId();
 		if (photoId == RecyclerView.NO_POSITION) {
 			return super.onContextItemSelected(item);
 		}
@@ -487,7 +482,7 @@ public class Gallery111801 extends MivorioActivity implements PhotoClickListener
 
 		setToolbarTitle(R.string.Gallery111801_activity_title);
 
-		recyclerView = (RecyclerView) findViewById(R.id.recycler);
+		recyclerView = findViewById(R.id.recycler);
 
 		if (recyclerView != null) {
 			WindowManager wm = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
@@ -499,7 +494,7 @@ public class Gallery111801 extends MivorioActivity implements PhotoClickListener
 			// = 320, filling the width with no gap.
 			thumbnailSize = Math.min(display.getWidth() / 3, display.getHeight() / 3);
 			columnCount = display.getWidth() / thumbnailSize;
-			if ((double) columnCount < (double) display.getWidth() / thumbnailSize) {
+			if (columnCount < (double) display.getWidth() / thumbnailSize) {
 				columnCount++;
 			}
 			thumbnailSize = display.getWidth() / columnCount;
@@ -527,7 +522,7 @@ public class Gallery111801 extends MivorioActivity implements PhotoClickListener
 			recyclerView.setAdapter(photoAdapter);
 		}
 
-		LinearLayout adLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
+		LinearLayout adLayout = findViewById(R.id.contentAdLayout);
 		AdLoader.loadAd(this, adLayout);
 	}
 
@@ -541,7 +536,7 @@ public class Gallery111801 extends MivorioActivity implements PhotoClickListener
 	public void onDelayedAdLoad() {
 		super.onDelayedAdLoad();
 
-		LinearLayout adLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
+		LinearLayout adLayout = findViewById(R.id.contentAdLayout);
 		AdLoader.loadAd(this, adLayout);
 	}
 
@@ -676,7 +671,7 @@ public class Gallery111801 extends MivorioActivity implements PhotoClickListener
 				if (canSetWallpaper || canShare) {
 					itemView.setOnCreateContextMenuListener(this);
 				}
-				thumbnail = (ImageView) itemView.findViewById(R.id.thumbnail);
+				thumbnail = itemView.findViewById(R.id.thumbnail);
 
 				if (thumbnail != null) {
 					LinearLayout.LayoutParams thumbnailParams = new LinearLayout.LayoutParams(
@@ -685,7 +680,7 @@ public class Gallery111801 extends MivorioActivity implements PhotoClickListener
 				}
 			}
 
-			public final void onClick(View moduleView) {
+			public final void onClick(View view) {
 				if (clickHandler != null) {
 					// This can be -1 (NO_POSITION) while the layout changes; the value is passed
 					// on unchanged.

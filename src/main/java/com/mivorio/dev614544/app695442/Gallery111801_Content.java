@@ -122,8 +122,7 @@ public class Gallery111801_Content extends MivorioActivity implements ViewPager.
         @Override
         public final int getCount() {
             // Reads the array on every call; the page count equals the number of photo files.
-            int length = getResources().getStringArray(R.array.Gallery111801_photo_files).length;
-            return length;
+            return getResources().getStringArray(R.array.Gallery111801_photo_files).length;
         }
 
         @Override
@@ -269,13 +268,10 @@ public class Gallery111801_Content extends MivorioActivity implements ViewPager.
         Uri result = null, fileUri = null;
         File destFile = null;
 
-        String sourceFileName = "";
-        sourceFileName = getPhotoAssetPath(index);
+        String sourceFileName = getPhotoAssetPath(index);
 
         if (sourceFileName != "") {
-            Uri sourceFileUri = null;
-
-            sourceFileUri = Uri.parse(sourceFileName);
+            Uri sourceFileUri = Uri.parse(sourceFileName);
             if (sourceFileUri != null) {
                 File destDir;
                 int lastPathSegSplit;
@@ -376,8 +372,7 @@ public class Gallery111801_Content extends MivorioActivity implements ViewPager.
                 result = new Intent(Intent.ACTION_SEND);
                 result.setType("image/jpeg");
 
-                String sourceFileName = "";
-                sourceFileName = getPhotoAssetPath(index);
+                String sourceFileName = getPhotoAssetPath(index);
 
                 if (sourceFileName != "") {
                     Uri uri = Uri.parse(
@@ -451,8 +446,7 @@ public class Gallery111801_Content extends MivorioActivity implements ViewPager.
         }
 
         if (wallpaperEnabled) {
-            String sourceFileName = "";
-            sourceFileName = getPhotoAssetPath(index);
+            String sourceFileName = getPhotoAssetPath(index);
 
             if (sourceFileName != "") {
                 Uri uri = prepareImageFile(index, wallpaperEnabled);
@@ -670,7 +664,7 @@ public class Gallery111801_Content extends MivorioActivity implements ViewPager.
         registerReceiver(wallpaperReceiver, wallpaperFilter);
 
         pagerAdapter = new PhotoPagerAdapter(getSupportFragmentManager());
-        viewPager = (PhotoViewPager) findViewById(R.id.pager);
+        viewPager = findViewById(R.id.pager);
 
         final float PHOTO_MARGIN = 16f;
         // 16 dp in pixels, e.g. 32 px at density 2.0.
@@ -691,7 +685,7 @@ public class Gallery111801_Content extends MivorioActivity implements ViewPager.
             }
         }
 
-        LinearLayout contentAd = (LinearLayout) findViewById(R.id.contentAdLayout);
+        LinearLayout contentAd = findViewById(R.id.contentAdLayout);
         AdLoader.loadAd(this, contentAd, AdType.CONTENT);
     }
 
@@ -747,7 +741,7 @@ public class Gallery111801_Content extends MivorioActivity implements ViewPager.
     @Override
     public void onDelayedAdLoad () {
         super.onDelayedAdLoad();
-        LinearLayout ad = (LinearLayout) findViewById(R.id.contentAdLayout);
+        LinearLayout ad = findViewById(R.id.contentAdLayout);
         AdLoader.loadAd(this, ad, AdType.CONTENT);
     }
 

@@ -40,7 +40,7 @@ public abstract class InterstitialHelperBase {
                             // Only the first Paused broadcast after awaitingAudioItem is set
                             // stores an item; clearing the flag ignores later ones.
                             if (InterstitialHelperBase.awaitingAudioItem) {
-                                pendingAudioItem = (AudioItem) intent.getParcelableExtra("");
+                                pendingAudioItem = intent.getParcelableExtra("");
                                 InterstitialHelperBase.awaitingAudioItem = false;
                             }
                     }
